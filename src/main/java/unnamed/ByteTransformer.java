@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ByteTransformer {
+    public byte[] transform(byte[] data, int count);
+}
