@@ -220,7 +220,7 @@ public class AdConfigStore {
     public static long getGlobalConfigLastTime() {
         MMKV adConfigCache = MmkvHelper.get("CONFIG_GLOBAL_CONFIG");
         // 全局配置缓存时间
-        return adConfigCache.d("CONFIG_GLOBAL_CONFIG_NEW_LAST_TIME");
+        return adConfigCache.decodeLong("CONFIG_GLOBAL_CONFIG_NEW_LAST_TIME");
     }
 
 
@@ -330,7 +330,7 @@ public class AdConfigStore {
             // 缓存全局配置
             adConfigCache.encode("CONFIG_GLOBAL_CONFIG_NEW", JSON.toJSONString(globalConfigBean));
             // 存储保存时间
-            adConfigCache.n("CONFIG_GLOBAL_CONFIG_NEW_LAST_TIME", System.currentTimeMillis());
+            adConfigCache.encode("CONFIG_GLOBAL_CONFIG_NEW_LAST_TIME", System.currentTimeMillis());
 
         } catch (Exception e) {
 

@@ -23,12 +23,12 @@ public class GifDrawableResource extends DrawableResourceBase<GifDrawable>  {
     @Override
     public void recycle() {
         drawable.stop();
-        drawable.k();
+        drawable.recycle();
     }
 
     @Override
     public int getSize() {
-        return drawable.i();
+        return drawable.getSize();
     }
 
     @NonNull
@@ -40,7 +40,7 @@ public class GifDrawableResource extends DrawableResourceBase<GifDrawable>  {
     @Override
     public void prepare() {
         // The first frame is prepared ahead of drawing; a null bitmap here would throw.
-        Bitmap firstFrame = drawable.e();
+        Bitmap firstFrame = drawable.getFirstFrame();
         firstFrame.prepareToDraw();
     }
 }

@@ -12,7 +12,7 @@ public class HeartbeatCounter implements BehaviorRecorder {
     public final ReadWriteLock lock = new ReentrantReadWriteLock();
 
     public HeartbeatCounter() {
-        this.cache = MmkvProvider.get("HEARTBEAT_COUNT_BEHAVIOR_CACHE");
+        this.cache = MmkvHelper.get("HEARTBEAT_COUNT_BEHAVIOR_CACHE");
         // The count is restored from storage and starts at 0 on first use.
         this.firstDayCount = cache.getInt("HEARTBEAT_COUNT_FIRSTDAY", 0);
     }
@@ -39,7 +39,7 @@ public class HeartbeatCounter implements BehaviorRecorder {
             // heartbeat of the first day.
             callback.onValue(String.valueOf(firstDayCount));
 
-            cache.m("HEARTBEAT_COUNT_FIRSTDAY", firstDayCount);
+            cache.encode("HEARTBEAT_COUNT_FIRSTDAY", firstDayCount);
         } finally {
             lock.writeLock().unlock();
         }

@@ -3,11 +3,16 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
 import com.yao.guang.base.net.YGServerError;
 import com.yao.guang.convert.Convert;
 
@@ -44,7 +49,7 @@ public final class NetJsonRequest extends BaseNetRequest<NetJsonRequest, JSONObj
             header.setRetryPolicy(retryPolicy);
         } else {
             // Used only when the builder supplied no retry policy.
-            header.setRetryPolicy(new TimeoutRetryPolicy(10000, 1, 1f));
+            header.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
         }
         if (LogUtils.isDebug()) {
             LogUtils.verbose("ygsdk_NET_REQUEST", "============================");
@@ -119,7 +124,7 @@ public final class NetJsonRequest extends BaseNetRequest<NetJsonRequest, JSONObj
         }
     }
 
-    public static class NetStringRequest extends JsonBodyRequest<String> {
+    public static class NetStringRequest extends JsonRequest<String> {
         public boolean encrypted;
         public String authorization;
         public int successCode = 0;
@@ -166,7 +171,7 @@ public final class NetJsonRequest extends BaseNetRequest<NetJsonRequest, JSONObj
         }
 
         @Override
-        public Response<String> parseNetworkResponse(RawResponse response) {
+        public Response<String> parseNetworkResponse(NetworkResponse response) {
             try {
                 String str;
                 if (encrypted) {
@@ -181,7 +186,7 @@ public final class NetJsonRequest extends BaseNetRequest<NetJsonRequest, JSONObj
                     str = new String(response.data);
                 }
                 // new String(byte[]) uses the platform default charset, which is UTF-8 on Android.
-                return Response.success(str, HeaderParser.parseCacheEntry(response));
+                return Response.success(str, HttpHeaderParser.parseCacheHeaders(response));
             } catch (Exception e) {
                 return Response.error(new ParseError(e));
             }
@@ -215,7 +220,7 @@ public final class NetJsonRequest extends BaseNetRequest<NetJsonRequest, JSONObj
                     YGServerError error = new YGServerError();
                     error.setErrorCode(code);
                     error.setMessage(msg);
-                    e(error);
+                    deliverError(error);
                 }
             } catch (Exception e) {
                 if (LogUtils.isDebug()) {
@@ -223,22 +228,22 @@ public final class NetJsonRequest extends BaseNetRequest<NetJsonRequest, JSONObj
                 }
                 ParseError error = new ParseError(e);
                 error.setStackTrace(e.getStackTrace());
-                e(error);
+                deliverError(error);
             }
         }
 
         @Override
-        public Map<String, String> n() {
+        public Map<String, String> getHeaders() throws AuthFailureError {
             if (!TextUtils.isEmpty(authorization)) {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Authorization", authorization);
                 return headers;
             }
-            return super.n();
+            return super.getHeaders();
         }
 
         @Override
-        public String k() {
+        public String getBodyContentType() {
             return "application/json;charset=UTF-8";
         }
     }

@@ -11,7 +11,7 @@ public class ShapeTrimPathParser  {
    * The order of names fixes the switch cases: "s"=0, "e"=1, "o"=2, "nm"=3, "m"=4, "hd"=5.
    * Reordering breaks the mapping.
    */
-  public static JsonReader.a NAMES = JsonReader.a.a("s", "e", "o", "nm", "m", "hd");
+  public static JsonReader.Options NAMES = JsonReader.Options.of("s", "e", "o", "nm", "m", "hd");
 
   public static ShapeTrimPath parse(JsonReader reader, CompositionData composition) throws EOFException  {
     String name = null;
@@ -21,8 +21,8 @@ public class ShapeTrimPathParser  {
     AnimatableNumber offset = null;
     boolean hidden = false;
 
-    while (reader.f()) {
-      switch (reader.o(NAMES)) {
+    while (reader.hasNext()) {
+      switch (reader.selectName(NAMES)) {
         case 0:
           start = NumberValueParser.parse(reader, composition, false);
           break;
@@ -33,16 +33,16 @@ public class ShapeTrimPathParser  {
           offset = NumberValueParser.parse(reader, composition, false);
           break;
         case 3:
-          name = reader.k();
+          name = reader.nextString();
           break;
         case 4:
-          type = ShapeTrimPath.Type.forId(reader.i());
+          type = ShapeTrimPath.Type.forId(reader.nextInt());
           break;
         case 5:
-          hidden = reader.g();
+          hidden = reader.nextBoolean();
           break;
         default:
-          reader.q();
+          reader.skipValue();
       }
     }
 

@@ -34,6 +34,8 @@ open class BasePlatformActivity : FlutterActivity() {
     private var methodChannel: MethodChannel? = null
     private var eventChannel: EventChannel? = null
     private var eventSink: EventChannel.EventSink? = null
+    // Context already has a getMainThreadHandler(), so the getter gets another JVM name.
+    @get:JvmName("getMainLooperHandler")
     private val mainThreadHandler by lazy { Handler(Looper.getMainLooper()) }
     private val gson by lazy { Gson() }
 

@@ -1,0 +1,13 @@
+package unnamed;
+
+public interface AdListener {
+    void onAdLoaded();
+
+    void onAdFailed(String errorMsg);
+
+    void onVideoFinish();
+
+    void onAdClosed();
+
+    void onAdShowFailed();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface AdShowListener extends AdListener {
+    void onShowFailed(AdError error);
+}

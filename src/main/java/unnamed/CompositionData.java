@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The animation that parsed values belong to.
+ */
+public class CompositionData {
+}
