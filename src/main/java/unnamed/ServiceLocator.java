@@ -1,20 +1,20 @@
 package unnamed;
 
+import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The SDK's services by type, registered at init.
  */
 public final class ServiceLocator {
 
-    private static final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
+    private static final Map<Class<?>, Object> services = new HashMap<>();
 
-    public static <T> void register(Class<T> type, T service) {
+    public static synchronized <T> void register(Class<T> type, T service) {
         services.put(type, service);
     }
 
-    public static <T> T get(Class<T> type) {
+    public static synchronized <T> T get(Class<T> type) {
         return type.cast(services.get(type));
     }
 }
