@@ -2,6 +2,8 @@
 // kept per id for the life of the process.
 package com.tencent.mmkv;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -9,7 +11,7 @@ public class MMKV {
 
     private static final Map<String, MMKV> INSTANCES = new ConcurrentHashMap<>();
 
-    private final Map<String, Object> values = new ConcurrentHashMap<>();
+    private final Map<String, Object> values = Collections.synchronizedMap(new HashMap<>());
 
     public static MMKV mmkvWithID(String mmapID) {
         return INSTANCES.computeIfAbsent(mmapID, id -> new MMKV());
