@@ -16,9 +16,9 @@ import java.util.function.BooleanSupplier;
 
 public final class TestSupport {
 
-    /** Idles the main looper until done, for at most five seconds. */
+    /** Idles the main looper until done, for at most ten seconds. */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

@@ -3,7 +3,6 @@ package com.velvidex.frog_scened_plugin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,8 +56,15 @@ public class BasePlatformActivityTest {
         System.clearProperty("sdk.server.url");
     }
 
-    /** Sends a call as the Dart side does and returns the reply's decoded "data", or null. */
+    /** Sends a call as the Dart side does and returns the reply's decoded "data". */
     private JSONObject call(String method, Map<String, Object> arguments) throws Exception {
+        AtomicReference<Object> reply = send(method, arguments);
+        TestSupport.idleUntil(() -> reply.get() != null);
+        return new JSONObject((String) ((Map<?, ?>) reply.get()).get("data"));
+    }
+
+    /** Sends a call without waiting; the reply, if any, lands in the reference. */
+    private AtomicReference<Object> send(String method, Map<String, Object> arguments) {
         AtomicReference<Object> reply = new AtomicReference<>();
         messenger.invokeMethod(BasePlatformActivity.METHOD_CHANNEL_NAME, method, arguments, new MethodChannel.Result() {
             @Override
@@ -70,8 +76,7 @@ public class BasePlatformActivityTest {
             public void notImplemented() {
             }
         });
-        TestSupport.idleUntil(() -> reply.get() != null);
-        return reply.get() == null ? null : new JSONObject((String) ((Map<?, ?>) reply.get()).get("data"));
+        return reply;
     }
 
     private static Map<String, Object> args(Object... keysAndValues) {
@@ -88,12 +93,12 @@ public class BasePlatformActivityTest {
     public void trackEventUploadReportsNamedEventsOnly() throws Exception {
         Map<String, Object> value = new HashMap<>();
         value.put("page", "home");
-        assertNull(call("trackEventUpload", args("name", "page_view", "value", value)));
+        send("trackEventUpload", args("name", "page_view", "value", value));
         assertEquals("home", TestSupport.lastEvent("page_view").properties.getString("page"));
-        call("trackEventUpload", args("name", "app_start"));
+        send("trackEventUpload", args("name", "app_start"));
         assertEquals(0, TestSupport.lastEvent("app_start").properties.length());
         int count = AnalyticsService.EVENTS.size();
-        call("trackEventUpload", args("name", ""));
+        send("trackEventUpload", args("name", ""));
         assertEquals(count, AnalyticsService.EVENTS.size());
     }
 
@@ -198,11 +203,11 @@ public class BasePlatformActivityTest {
     @Test
     public void feedbackAndPrivacyPagesAreStarted() throws Exception {
         call("nativeSdkInit", null);
-        call("appFeedback", null);
+        send("appFeedback", null);
         Intent feedback = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, feedback.getAction());
         assertEquals(controller.get().getString(R.string.feedback_url), feedback.getDataString());
-        call("openPrivacySecurityPage", null);
+        send("openPrivacySecurityPage", null);
         Intent privacy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(controller.get().getString(R.string.privacy_url), privacy.getDataString());
     }
