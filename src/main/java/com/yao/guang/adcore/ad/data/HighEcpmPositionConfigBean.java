@@ -7,5 +7,4 @@ import java.util.List;
  */
 public class HighEcpmPositionConfigBean {
     public List<String> adPosIds;
-    public int poolSize;
 }
