@@ -28,51 +28,39 @@ public final class StatUtils {
     }
 
     public static void reportLoadResult(StatParams statParams, int code, String reason) {
-        report("ad_load_result", statParams, "code", code, "reason", reason);
+        report("ad_load_result", statParams.toJson(), "code", code, "reason", reason);
     }
 
     public static void reportLoadLimited(StatParams statParams, int code) {
-        report("ad_load_limited", statParams, "code", code, null, null);
+        report("ad_load_limited", statParams.toJson(), "code", code);
     }
 
     public static void reportBidCompare(StatParams statParams, boolean won, int ecpm) {
-        report("ad_bid_compare", statParams, "result", won, "compare_ecpm", ecpm);
+        report("ad_bid_compare", statParams.toJson(), "result", won, "compare_ecpm", ecpm);
     }
 
     public static void reportBidResult(StatParams statParams, String reportTag, int code, String reason) {
-        JSONObject event = statParams.toJson();
-        put(event, "report_tag", reportTag);
-        put(event, "code", code);
-        put(event, "reason", reason);
-        AppUtils.reportEvent("ad_bid_result", event);
+        report("ad_bid_result", statParams.toJson(), "report_tag", reportTag, "code", code, "reason", reason);
     }
 
     public static void reportClose(StatParams statParams) {
-        report("ad_close", statParams, null, null, null, null);
+        report("ad_close", statParams.toJson());
     }
 
     public static void reportCacheError(CacheErrorInfo info) {
-        JSONObject event = new JSONObject();
-        put(event, "key", info.key);
-        put(event, "content", info.content);
-        put(event, "scene", info.scene);
-        AppUtils.reportEvent("ad_cache_error", event);
+        report("ad_cache_error", new JSONObject(), "key", info.key, "content", info.content, "scene", info.scene);
     }
 
-    private static void report(String name, StatParams statParams, String key1, Object value1,
-                               String key2, Object value2) {
-        JSONObject event = statParams.toJson();
-        put(event, key1, value1);
-        put(event, key2, value2);
-        AppUtils.reportEvent(name, event);
-    }
-
-    private static void put(JSONObject event, String key, Object value) {
-        if (key != null) {
+    /**
+     * Adds the key/value pairs to the event and hands it to AppUtils.reportEvent.
+     */
+    private static void report(String name, JSONObject event, Object... keysAndValues) {
+        for (int i = 0; i < keysAndValues.length; i += 2) {
             try {
-                event.put(key, value);
+                event.put((String) keysAndValues[i], keysAndValues[i + 1]);
             } catch (Exception ignored) {
             }
         }
+        AppUtils.reportEvent(name, event);
     }
 }
