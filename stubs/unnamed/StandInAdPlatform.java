@@ -70,10 +70,7 @@ public class StandInAdPlatform extends AdLoadParam {
             if (FILL.equals(result)) {
                 callback.onAdLoaded();
             } else if (NO_FILL.equals(result)) {
-                String error = "20001-no fill";
-                callback.onAdFailed(error);
-                onLoadFailed(error);
-                onFinalFail();
+                callback.onAdFailed("20001-no fill");
             }
         }
 

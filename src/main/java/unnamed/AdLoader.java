@@ -1696,6 +1696,8 @@ public abstract class AdLoader extends LifeCycleLoader {
             if(listener!=null){
                 listener.onAdFailed(errorMsg);
             }
+            onLoadFailed(errorMsg);
+            onFinalFail();
         }
 
         @Override

@@ -125,7 +125,7 @@ open class BasePlatformActivity : FlutterActivity() {
                         io.flutter.Log.d("reportEvent", "神策事件[$eventName]: $eventMap")
                     }
                 }
-
+                result.success(null)
             }
 
             nativeGetOaid -> {
@@ -365,10 +365,9 @@ open class BasePlatformActivity : FlutterActivity() {
                         val nameByteArray = nickName.toByteArray(Encodings.UTF8)
                         // The nickname is sent as Base64 of its UTF-8 bytes. For example, "ab"
                         // becomes "YWI=". An empty nickname gives an empty string.
-                        var nameBASE64 = Base64.encodeToString(nameByteArray, Base64.DEFAULT)
-                        // Base64.DEFAULT ends the output with a newline and also breaks lines
-                        // every 76 characters. Only the trailing newline is stripped, so a
-                        // nickname longer than 57 bytes still carries inner line breaks.
+                        var nameBASE64 = Base64.encodeToString(nameByteArray, Base64.NO_WRAP)
+                        // Base64.NO_WRAP writes one line with no newline, so a long nickname
+                        // carries no line breaks.
                         if (nameBASE64.contains("\n")) {
                             nameBASE64 = nameBASE64.removeSuffix("\n")
                         }
@@ -409,10 +408,12 @@ open class BasePlatformActivity : FlutterActivity() {
 
             appFeedback -> {
                 PageLauncher.openFeedbackPage(AppUtils.getContext())
+                result.success(null)
             }
 
             openPrivacySecurityPage -> {
                 PageLauncher.openPrivacyPage(AppUtils.getContext())
+                result.success(null)
             }
         }
 

@@ -57,7 +57,7 @@ public class AppProgram {
             messenger.invokeMethod(BasePlatformActivity.METHOD_CHANNEL_NAME, parts[0], arguments, new MethodChannel.Result() {
                 @Override
                 public void success(Object result) {
-                    reply.set(result);
+                    reply.set(String.valueOf(result));
                 }
 
                 @Override
