@@ -112,9 +112,9 @@ public abstract class AdLoader extends LifeCycleLoader {
      */
     public volatile boolean transferShown;
     // 加载状态标记：0x2 缓存加载器，0x4 需预加载，0x8 高价值池广告位，0x10 填充广告位，0x20 兜底池广告位
-    public int flagsA = 0;
+    public int loadFlags = 0;
     // 展示状态标记：0x1 已展示，0x4 素材重复
-    public int flagsB = 0;
+    public int showFlags = 0;
     public Application app;
 
     public AdLoader(Context context, AdLoadParam adLoadParam,
@@ -340,12 +340,12 @@ public abstract class AdLoader extends LifeCycleLoader {
     /**
      * 标记为填充广告位
      */
-    public void resetLoadFlags() {
-        // The pool flags 0x8, 0x10 and 0x20 are kept mutually exclusive by the three reset
+    public void markAsFilling() {
+        // The pool flags 0x8, 0x10 and 0x20 are kept mutually exclusive by the three mark
         // methods.
-        clearFlagA(8);
-        clearFlagA(32);
-        addFlagA(16);
+        clearLoadFlag(8);
+        clearLoadFlag(32);
+        addLoadFlag(16);
     }
 
     /**
@@ -381,10 +381,10 @@ public abstract class AdLoader extends LifeCycleLoader {
     /**
      * 标记为兜底池广告位
      */
-    public void resetFlagsC() {
-        clearFlagA(8);
-        clearFlagA(16);
-        addFlagA(32);
+    public void markAsFallbackPool() {
+        clearLoadFlag(8);
+        clearLoadFlag(16);
+        addLoadFlag(32);
     }
 
     public final AdLoader getLastLoader() {
@@ -454,9 +454,9 @@ public abstract class AdLoader extends LifeCycleLoader {
     }
 
     public void setTransferShown(boolean transferShown) {
-        // Flag B 0x1 is set for either argument and is not cleared by this class.
+        // Show flag 0x1 is set for either argument and is not cleared by this class.
         this.transferShown = transferShown;
-        addFlagB(1);
+        addShowFlag(1);
     }
 
     public final void checkAdSourceType() {
@@ -500,10 +500,10 @@ public abstract class AdLoader extends LifeCycleLoader {
     /**
      * 标记为高价值池广告位
      */
-    public void resetFlagsB() {
-        clearFlagA(16);
-        clearFlagA(32);
-        addFlagA(8);
+    public void markAsHighValuePool() {
+        clearLoadFlag(16);
+        clearLoadFlag(32);
+        addLoadFlag(8);
     }
 
     /**
@@ -538,9 +538,9 @@ public abstract class AdLoader extends LifeCycleLoader {
     /**
      * 标记为缓存加载器
      */
-    public final void clearFlags() {
-        clearFlagA(1);
-        addFlagA(2);
+    public final void markAsCacheLoader() {
+        clearLoadFlag(1);
+        addLoadFlag(2);
     }
 
     public void applyConfig(PositionConfigBean configBean) {
@@ -1044,7 +1044,7 @@ public abstract class AdLoader extends LifeCycleLoader {
         callback = null;
         parentAd = null;
         sourceInfo = null;
-        clearFlags();
+        markAsCacheLoader();
         getStatParams().setLoadTag("1");
 
         if (currentAd != null) {
@@ -1298,7 +1298,7 @@ public abstract class AdLoader extends LifeCycleLoader {
     }
 
     public boolean isCacheLoader() {
-        return hasFlagA(2);
+        return hasLoadFlag(2);
     }
 
     public void setFromCache(boolean fromCache) {
@@ -1310,7 +1310,7 @@ public abstract class AdLoader extends LifeCycleLoader {
     }
 
     public boolean isFilling() {
-        return hasFlagA(16);
+        return hasLoadFlag(16);
     }
 
     public boolean isBiddingType() {
@@ -1526,7 +1526,7 @@ public abstract class AdLoader extends LifeCycleLoader {
      * 是否为兜底池广告位
      */
     public boolean isFallbackPool() {
-        return hasFlagA(32);
+        return hasLoadFlag(32);
     }
 
     /**
@@ -1560,43 +1560,43 @@ public abstract class AdLoader extends LifeCycleLoader {
     }
 
     public boolean isHighValuePool() {
-        return hasFlagA(8);
+        return hasLoadFlag(8);
     }
 
     /**
-     * Flag A bits are as follows. 0x1 is cleared for cache loaders, 0x2 marks a cache loader, 0x4
+     * Load flag bits are as follows. 0x1 is cleared for cache loaders, 0x2 marks a cache loader, 0x4
      * means preload requested, and 0x8, 0x10 and 0x20 are the high-value, filling and fallback
      * pools. has* checks require every bit of a multi-bit mask.
      */
-    public final void addFlagA(int flag) {
-        flagsA = flag | flagsA;
+    public final void addLoadFlag(int flag) {
+        loadFlags = flag | loadFlags;
     }
 
-    public final void clearFlagA(int flag) {
-        flagsA = ~flag & flagsA;
+    public final void clearLoadFlag(int flag) {
+        loadFlags = ~flag & loadFlags;
     }
 
-    public final boolean hasFlagA(int flag) {
-        return (flagsA & flag) == flag;
+    public final boolean hasLoadFlag(int flag) {
+        return (loadFlags & flag) == flag;
     }
 
     /**
-     * Flag B is accessed under the instance lock, unlike flag A and the state flags.
+     * Show flags are accessed under the instance lock, unlike load flags and state flags.
      */
-    public synchronized void addFlagB(int flag) {
-        flagsB = flag | flagsB;
+    public synchronized void addShowFlag(int flag) {
+        showFlags = flag | showFlags;
     }
 
-    public synchronized boolean hasFlagB(int flag) {
-        return (flagsB & flag) == flag;
+    public synchronized boolean hasShowFlag(int flag) {
+        return (showFlags & flag) == flag;
     }
 
-    public void markStateFour() {
-        addFlagA(4);
+    public void markPreloadRequested() {
+        addLoadFlag(4);
     }
 
     public boolean isPreloadRequested() {
-        return hasFlagA(4);
+        return hasLoadFlag(4);
     }
 
     public boolean isEcpmUnset() {
@@ -1708,7 +1708,7 @@ public abstract class AdLoader extends LifeCycleLoader {
             boolean windEnable = WindControl.isEnabled(getAdParam().getPlatform(), getAdPosType(), getPriority(AdLoader.this) == 0);
             if (windEnable) {
                 // A material already shown on this position is treated as a fill failure with code
-                // 604. It is also marked duplicate (flag B 0x4) and shown, so that showInternal
+                // 604. It is also marked duplicate (show flag 0x4) and shown, so that showInternal
                 // will not display it.
                 if (checkDuplicateMaterial()) {
                     handleDuplicateMaterial(statParams.getMaterialId(), 604, "因请求号重复不填充");
@@ -1766,7 +1766,7 @@ public abstract class AdLoader extends LifeCycleLoader {
                 LogUtils.d("ygsdk_WIND_CONTROL", "广告位： " + sceneAdId + "，代码位：" + adPositionId + " 检查素材重复度");
                 if (WindControl.isDuplicate(adPositionId, materialId)) {
                     LogUtils.warn(tag, "当前广告位[" + adPositionId + "]，素材id：" + materialId + ", 检测到已重复");
-                    addFlagB(4);
+                    addShowFlag(4);
                     setTransferShown(true);
                     return true;
                 }

@@ -184,7 +184,7 @@ public class AdLoaderTest {
         StandInAdPlatform.Loader next = loader("S3");
         unloaded.setChildLoader(next);
         new ParentAd("w5", listener).load(unloaded);
-        unloaded.clearFlags();
+        unloaded.markAsCacheLoader();
         unloaded.showAdWithIndex(activity, -1);
         assertEquals(0, unloaded.showCount);
         assertEquals(1, next.showCount);
