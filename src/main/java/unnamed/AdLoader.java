@@ -166,7 +166,7 @@ public abstract class AdLoader extends LifeCycleLoader {
         this.priority = adConfig.getPriorityS();
         this.weight = adConfig.getWeightL();
         this.mainHandler = new Handler(Looper.getMainLooper());
-        // Runs during construction, so an overriding getAdSourceType2 executes before the
+        // Runs during construction, so an overriding getAdSourceType executes before the
         // subclass's own field initializers. It must not depend on subclass instance fields. A
         // loader that resolves to OTHER cannot be constructed.
         checkAdSourceType();
@@ -460,11 +460,11 @@ public abstract class AdLoader extends LifeCycleLoader {
     }
 
     public final void checkAdSourceType() {
-        AdSourceType t = getAdSourceType2();
-        if (t == null) {
-            t = SourceTypeResolver.resolve(this);
+        AdSourceType sourceType = getAdSourceType();
+        if (sourceType == null) {
+            sourceType = SourceTypeResolver.resolve(this);
         }
-        if (t == AdSourceType.OTHER) {
+        if (sourceType == AdSourceType.OTHER) {
             LogUtils.error(tag, "需重写 getAdSourceType() 方法");
             throw new NullPointerException("需重写 getAdSourceType() 方法");
         }
@@ -1012,11 +1012,11 @@ public abstract class AdLoader extends LifeCycleLoader {
 
     // 使用广告平台提供或者默认的来源类型
     public final AdSourceType getAdSourceTypeOrDefault() {
-        AdSourceType t = getAdSourceType2();
-        if (t == null) {
-            t = SourceTypeResolver.resolve(this);
+        AdSourceType sourceType = getAdSourceType();
+        if (sourceType == null) {
+            sourceType = SourceTypeResolver.resolve(this);
         }
-        return t;
+        return sourceType;
     }
 
     /**
@@ -1326,7 +1326,7 @@ public abstract class AdLoader extends LifeCycleLoader {
     }
 
     public boolean isVideoType() {
-        return getAdSourceType2() == AdSourceType.REWARD_VIDEO || getAdSourceType2() == AdSourceType.FULL_VIDEO;
+        return getAdSourceType() == AdSourceType.REWARD_VIDEO || getAdSourceType() == AdSourceType.FULL_VIDEO;
     }
 
     public boolean isVideoSupported() {
@@ -1353,7 +1353,7 @@ public abstract class AdLoader extends LifeCycleLoader {
     /**
      * 广告来源类型，子类重写；返回 null 时使用默认解析
      */
-    public AdSourceType getAdSourceType2() {
+    public AdSourceType getAdSourceType() {
         return null;
     }
 
