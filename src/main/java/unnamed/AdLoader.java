@@ -196,14 +196,14 @@ public abstract class AdLoader extends LifeCycleLoader {
         statParams.setAdStyle(this.adStyle > 0 ? String.valueOf(this.adStyle) : "");
         statParams.setUsePresetCache(adConfig.isUsePresetCache());
         statParams.setAdCategory(TextUtils.equals(adLoadParam.getSourceType(), "commonad") ? "通用广告" : "SDK广告");
-        Double t = adConfig.getThirdEcpm() != null ? adConfig.getThirdEcpm() : 0.0;
-        statParams.setThirdEcpm(t);
+        Double thirdEcpm = adConfig.getThirdEcpm() != null ? adConfig.getThirdEcpm() : 0.0;
+        statParams.setThirdEcpm(thirdEcpm);
         // Bidding (5) and splash (2) positions report the raw third-party eCPM, which may be 0.
         // The others report ecpm after the reveal fallback.
         if (propertyType != 5 && propertyType != 2) {
             statParams.setEcpm(ecpm);
         } else {
-            statParams.setEcpm(t);
+            statParams.setEcpm(thirdEcpm);
         }
         statParams.setLoadTag("1");
         statParams.setStgId(adConfig.getStgId());
@@ -253,8 +253,7 @@ public abstract class AdLoader extends LifeCycleLoader {
         this.statParams = statParams;
 
         this.priceParams = new PriceParams();
-        String channel = adLoadParam.getPlatform();
-        priceParams.setPlatform(channel);
+        priceParams.setPlatform(adLoadParam.getPlatform());
         priceParams.setAdPosType(adPosType);
         priceParams.setEcpm(this.ecpm);
         priceParams.setStgId(adConfig.getStgId());
@@ -287,7 +286,7 @@ public abstract class AdLoader extends LifeCycleLoader {
         LogUtils.d(tag, "代码位[" + adPositionId + "],下标[" + positionIndex + "], 填充超时");
     }
 
-    private void onCacheLoadResult(boolean success, String msg) {
+    private void onInitResult(boolean success, String msg) {
         // doLoad runs whatever the init result is. success and msg are not inspected.
         doLoad();
         AdReporter.recordLoadStart(sessionId, adPositionId, adParam.getPlatform());
@@ -354,10 +353,10 @@ public abstract class AdLoader extends LifeCycleLoader {
      * loaded loader down the chain, or null.
      */
     public AdLoader findTailLoader() {
-        long tm0 = System.nanoTime();
+        long startNanos = System.nanoTime();
         AdLoader[] result = LoopDetector.findLoop(this);
-        long tm1 = System.nanoTime() - tm0;
-        LogUtils.d(tag, "检测链表闭环，耗时：" + tm1 + "ns");
+        long elapsedNanos = System.nanoTime() - startNanos;
+        LogUtils.d(tag, "检测链表闭环，耗时：" + elapsedNanos + "ns");
         if (result != null) {
             AdLoader adLoader = result[0] != null ? result[0] : result[1];
             if (adLoader != null) adLoader.setChildLoader(null);
@@ -631,11 +630,10 @@ public abstract class AdLoader extends LifeCycleLoader {
                     if (cacheEmpty) {
                         LogUtils.d(tag, "检查当前广告是否之前从缓存里拿出来的 " + isCacheLoader());
                         if (isCacheLoader()) {
-                            int rc = this.referenceCount;
                             // Only a cached loader that is still referenced more than once
                             // triggers a post-show preload. That return also skips
                             // compareCachePrice.
-                            if (rc > 1) {
+                            if (referenceCount > 1) {
                                 LogUtils.d(tag, "检查当前广告 " + adPositionId + " 缓存引用计数：" + referenceCount + ((referenceCount > 1) ? ", 判断引用计数大于1，需要展示后预填充" : ""));
                                 if (this.getLastAd() != null) {
                                     CompareManager.getInstance().preloadAfterShow(getLastAd().getParentAd(), false);
@@ -764,7 +762,7 @@ public abstract class AdLoader extends LifeCycleLoader {
         LogUtils.d(tag, "当前广告的 req_session_id： " + params.getReqSessionId());
         // The previous position id is captured before setAdPosId overwrites it, and is kept as the
         // origin id. This happens only when a config exists for the new id.
-        String req_session_id = params.getAdPosId();
+        String originAdPosId = params.getAdPosId();
         PositionConfigBean configBean = AdConfigStore.getPositionConfig(vAdPosId);
         params.setAdPosId(vAdPosId);
         if (configBean != null) {
@@ -772,7 +770,7 @@ public abstract class AdLoader extends LifeCycleLoader {
             params.setVAdPosId(configBean.getVAdPosId());
             params.setCpAdPosId(configBean.getCpAdPosId());
             params.setVAdPosName(configBean.getVadPosName());
-            params.setOriginAdPosId(req_session_id);
+            params.setOriginAdPosId(originAdPosId);
             int sourceType = 1;
             // Source-from codes are assigned as follows. For a filling position, 0 means the scene
             // is the ad's own position, 2 means this loader has no virtual position or one that
@@ -837,8 +835,8 @@ public abstract class AdLoader extends LifeCycleLoader {
                 // overwritten after the log, so the log shows the builder's value.
                 double ecpm = succ ? getEcpm() : 0d;
                 double retMinEcpm = (succ ? getEcpm() : -1d);
-                String cids = getAdParam() != null ? getAdParam().getPlatform() : "EMPTY";
-                AdStatistics.StatisticsParams params = AdStatistics.buildAutoStatistics(statParams.getAutoStrategyId(), statParams.getStgId(), statParams.getAdPosType(), ecpm, cids);
+                String platform = getAdParam() != null ? getAdParam().getPlatform() : "EMPTY";
+                AdStatistics.StatisticsParams params = AdStatistics.buildAutoStatistics(statParams.getAutoStrategyId(), statParams.getStgId(), statParams.getAdPosType(), ecpm, platform);
                 if (LogUtils.isDebug()) {
                     LogUtils.d(tag, "Bidding代码位[" + getAdPositionId() + "]加载" + (succ ? "成功" : "失败") +
                             "，补充自动策略埋点：" + JSON.toJSONString(params));
@@ -880,18 +878,16 @@ public abstract class AdLoader extends LifeCycleLoader {
 
     public PriceParams buildPriceParams() {
         // meteor 平台已设置瀑布流价格时使用该价格，否则使用预估价格
-        double waterfallEcpm;
         // Mutates and returns the shared priceParams instance. The waterfall price is used only
         // for "meteor" once it has been set.
-        if (getAdParam() != null && "meteor".equals(getAdParam().getPlatform()) && (waterfallEcpm = this.waterfallEcpm) != -99.0) {
+        if (getAdParam() != null && "meteor".equals(getAdParam().getPlatform()) && waterfallEcpm != -99.0) {
             priceParams.setEcpm(waterfallEcpm);
         } else if (predictEcpm != null) {
             priceParams.setEcpm(predictEcpm);
         }
 
         priceParams.setAdSourceType(getAdSourceTypeOrDefault());
-        StatParams statParams = getStatParams();
-        priceParams.setLoadMode(statParams.getLoadMode());
+        priceParams.setLoadMode(getStatParams().getLoadMode());
         return priceParams;
     }
 
@@ -901,7 +897,7 @@ public abstract class AdLoader extends LifeCycleLoader {
         fillCurrentStatistics(statParams);
         // Captured after fillCurrentStatistics, so an adStyle corrected by fixCacheAdStyle
         // survives the show. Only the showStyle override below is undone at the end.
-        int bAdStyle = adStyle;
+        int savedAdStyle = adStyle;
         if (showStyle >= 0) {
             adStyle = showStyle;
         }
@@ -959,15 +955,15 @@ public abstract class AdLoader extends LifeCycleLoader {
                 }
 
                 AdShowHelper.onAdShow(activity, getEcpmValue());
-                String ad_source_type = getAdParam().getPlatform();
+                String platform = getAdParam().getPlatform();
                 // Duplicate-material control is configured separately for each platform, position
                 // type and bid/waterfall.
-                if (WindControl.isEnabled(ad_source_type, adPosType, priority == 0)) {
-                    WindControl.record(ad_source_type, getAdPositionId(), statParams.getMaterialId());
+                if (WindControl.isEnabled(platform, adPosType, priority == 0)) {
+                    WindControl.record(platform, getAdPositionId(), statParams.getMaterialId());
                     LogUtils.d("ygsdk_WIND_CONTROL", "当前广告位[" + adPositionId + "]，素材id：" + statParams.getMaterialId() + ", 记录成功");
-                    WindControl.onShow(activity, ad_source_type, statParams.getMaterialId(), adPositionId, adPosType, priority == 0);
+                    WindControl.onShow(activity, platform, statParams.getMaterialId(), adPositionId, adPosType, priority == 0);
                 } else {
-                    LogUtils.d("ygsdk_WIND_CONTROL", "服务端未开启[" + ad_source_type + "]该类型[" + adPosType + "]的" + (priority == 0 ? "Bid" : "瀑布流") + "素材重复控制");
+                    LogUtils.d("ygsdk_WIND_CONTROL", "服务端未开启[" + platform + "]该类型[" + adPosType + "]的" + (priority == 0 ? "Bid" : "瀑布流") + "素材重复控制");
                 }
             }
         } else {
@@ -984,7 +980,7 @@ public abstract class AdLoader extends LifeCycleLoader {
         }
         // Restores adStyle so that a per-show style passed in as style applies only to this show
         // call.
-        adStyle = bAdStyle;
+        adStyle = savedAdStyle;
     }
 
     public void reportBidResult(AdInfo targetAdInfo, String error) {
@@ -997,10 +993,8 @@ public abstract class AdLoader extends LifeCycleLoader {
         String reason = pair.second;
         StatParams statParams = this.statParams.copy();
         fillSessionInfo(statParams, targetAdInfo);
-        int sceneType = getSceneType();
-        String sceneName = getTransferType();
-        statParams.setTransferType(sceneName);
-        statParams.setSceneType(sceneType);
+        statParams.setTransferType(getTransferType());
+        statParams.setSceneType(getSceneType());
         statParams.setFinishTime(SystemClock.uptimeMillis());
         StatUtils.reportBidResult(statParams, targetAdInfo.getReportTag(), code, reason);
     }
@@ -1067,9 +1061,9 @@ public abstract class AdLoader extends LifeCycleLoader {
         return this;
     }
 
-    public AdLoader toEntry(Context context, AdInfo cacheInfo, AdSourceInfo adSourceInfo, String tLastSessionId, AdShowListener callback) {
-        LogUtils.d(tag, "AdLoader.toEntry, req_session_id " + tLastSessionId + ", session_id " + sessionId);
-        statParams.setReqSessionId(tLastSessionId);
+    public AdLoader toEntry(Context context, AdInfo cacheInfo, AdSourceInfo adSourceInfo, String reqSessionId, AdShowListener callback) {
+        LogUtils.d(tag, "AdLoader.toEntry, req_session_id " + reqSessionId + ", session_id " + sessionId);
+        statParams.setReqSessionId(reqSessionId);
         // Only cache or preload loaders are rebound to the new caller and context. Other loaders
         // get only the request session id.
         if (isCacheLoader() || isPreloadRequested()) {
@@ -1091,15 +1085,15 @@ public abstract class AdLoader extends LifeCycleLoader {
     /**
      * 只有非 S2S 的 bidding 流程才上报竞价对比结果
      *
-     * @param result  是否竞胜
-     * @param minEcpm 对比的代码位
+     * @param result         是否竞胜
+     * @param targetAdLoader 对比的代码位
      */
-    public void reportBidCompare(boolean result, AdLoader minEcpm) {
+    public void reportBidCompare(boolean result, AdLoader targetAdLoader) {
         if (isBiddingType() && !isS2S()) {
             // The eCPM is sent in hundredths and truncated. For example, 12.345 gives 1234. With
             // no opponent the value is 0. Only non-S2S bidding reports.
-            int t = minEcpm != null ? (int) (minEcpm.getEcpmValue() * 100) : 0;
-            StatUtils.reportBidCompare(statParams, result, t);
+            int targetEcpm = targetAdLoader != null ? (int) (targetAdLoader.getEcpmValue() * 100) : 0;
+            StatUtils.reportBidCompare(statParams, result, targetEcpm);
         }
     }
 
@@ -1113,9 +1107,9 @@ public abstract class AdLoader extends LifeCycleLoader {
         } else {
             String errorCode = error;
             String errMsg = "";
-            String TAG = "-";
+            String dash = "-";
 
-            int beginIndex = error.indexOf(TAG);
+            int beginIndex = error.indexOf(dash);
             boolean negative = beginIndex == 0;
 
             // Strips every leading dash and remembers that there was one, so the first remaining
@@ -1124,15 +1118,15 @@ public abstract class AdLoader extends LifeCycleLoader {
             // with no dash, such as "abc", fails to parse and gives -500 with an empty message. A
             // null or empty input also gives -500 with an empty message.
             while (beginIndex == 0) {
-                errorCode = errorCode.replaceFirst(TAG, "");
-                beginIndex = errorCode.indexOf(TAG);
+                errorCode = errorCode.replaceFirst(dash, "");
+                beginIndex = errorCode.indexOf(dash);
             }
 
             if (beginIndex >= 0) {
                 errMsg = errorCode.substring(beginIndex + 1);
-                errorCode = (negative ? TAG : "") + errorCode.substring(0, beginIndex);
+                errorCode = (negative ? dash : "") + errorCode.substring(0, beginIndex);
             } else {
-                errorCode = (negative ? TAG : "") + errorCode;
+                errorCode = (negative ? dash : "") + errorCode;
             }
 
             try {
@@ -1233,7 +1227,7 @@ public abstract class AdLoader extends LifeCycleLoader {
             onFinalFail();
             return;
         }
-        initAdSource((success, msg) -> this.onCacheLoadResult(success, msg));
+        initAdSource((success, msg) -> this.onInitResult(success, msg));
         // Counted only after init is requested. When the limit check returns a non-zero code,
         // loadCount stays unchanged.
         loadCount++;
@@ -1663,7 +1657,7 @@ public abstract class AdLoader extends LifeCycleLoader {
         return loader.elapsedTime;
     }
 
-    public static boolean isShowNextFlag(AdLoader loader) {
+    public static boolean isDebugMode(AdLoader loader) {
         return loader.debugMode;
     }
 
@@ -1750,7 +1744,7 @@ public abstract class AdLoader extends LifeCycleLoader {
             reportBidStatistics(true);
             reportSuccess();
 
-            LogUtils.infoIfEnabled(tag, AdLoader.this.toString() + ",productADId：" + productAdId + "，sceneAdId:" + sceneAdId + ",positionId:" + adPositionId + ",调用第三方接口成功：" + getElapsedTime(AdLoader.this), isShowNextFlag(AdLoader.this));
+            LogUtils.infoIfEnabled(tag, AdLoader.this.toString() + ",productADId：" + productAdId + "，sceneAdId:" + sceneAdId + ",positionId:" + adPositionId + ",调用第三方接口成功：" + getElapsedTime(AdLoader.this), isDebugMode(AdLoader.this));
             if (AdLoader.this.isBiddingType() && AdLoader.this.isS2S()) {
                 AdLoader.this.addStateFlag(32);
                 AdLoader.this.clearStateFlag(16);

@@ -6,10 +6,10 @@ package unnamed;
 public final class AdStatistics {
 
     public static StatisticsParams buildAutoStatistics(String strategyId, String stgId, int adPosType,
-                                                       double ecpm, String cids) {
+                                                       double ecpm, String platform) {
         StatisticsParams params = new StatisticsParams();
         params.strategyId = strategyId;
-        params.filterName = cids;
+        params.filterName = platform;
         params.defaultFilterName = stgId;
         params.filterType = adPosType;
         params.filterValue = ecpm;
