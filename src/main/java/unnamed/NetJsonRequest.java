@@ -37,19 +37,19 @@ public final class NetJsonRequest extends BaseNetRequest<NetJsonRequest, JSONObj
     @Override
     public Request<?> createRequest(final String authStr, JSONObject data) {
         final Response.Listener<JSONObject> listener =
-                (Response.Listener<JSONObject>) response -> deliverResponse(authStr,response);
+                response -> deliverResponse(authStr,response);
 
 
         final Response.ErrorListener errorListener =
                 error -> deliverError(authStr,error);
 
-        NetStringRequest header = new NetStringRequest(method, url, data,
+        NetStringRequest request = new NetStringRequest(method, url, data,
                 authStr, encrypted, listener, errorListener, successCode);
         if (retryPolicy != null) {
-            header.setRetryPolicy(retryPolicy);
+            request.setRetryPolicy(retryPolicy);
         } else {
             // Used only when the builder supplied no retry policy.
-            header.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
+            request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
         }
         if (LogUtils.isDebug()) {
             LogUtils.verbose("ygsdk_NET_REQUEST", "============================");
@@ -64,17 +64,17 @@ public final class NetJsonRequest extends BaseNetRequest<NetJsonRequest, JSONObj
             LogUtils.verbose("ygsdk_NET_REQUEST","hearerStr:" +authStr);
             LogUtils.verbose("ygsdk_NET_REQUEST", "============================");
         }
-        return header;
+        return request;
     }
 
-    private void deliverResponse(String hearerStr,JSONObject response){
+    private void deliverResponse(String authStr,JSONObject response){
         if (LogUtils.isDebug()) {
             LogUtils.verbose("ygsdk_NET_REQUEST", "============================");
             LogUtils.verbose("ygsdk_NET_REQUEST", "拿到结果");
             LogUtils.verbose("ygsdk_NET_REQUEST","Method:"+method);
             LogUtils.verbose("ygsdk_NET_REQUEST","RequestUrl:"+url);
             LogUtils.verbose("ygsdk_NET_REQUEST","RequestData:"+(requestData!=null?requestData.toString():""));
-            LogUtils.verbose("ygsdk_NET_REQUEST","hearerStr:" +hearerStr);
+            LogUtils.verbose("ygsdk_NET_REQUEST","hearerStr:" +authStr);
             LogUtils.verbose("ygsdk_NET_REQUEST","Response:"+(response!=null?response.toString():""));
             LogUtils.verbose("ygsdk_NET_REQUEST", "============================");
         }
@@ -83,14 +83,14 @@ public final class NetJsonRequest extends BaseNetRequest<NetJsonRequest, JSONObj
         }
     }
 
-    private void deliverError(String hearerStr,VolleyError error){
+    private void deliverError(String authStr,VolleyError error){
         if (LogUtils.isDebug()) {
             LogUtils.verbose("ygsdk_NET_REQUEST", "============================");
             LogUtils.verbose("ygsdk_NET_REQUEST", "拿到结果");
             LogUtils.verbose("ygsdk_NET_REQUEST","Method:"+method);
             LogUtils.verbose("ygsdk_NET_REQUEST","RequestUrl:"+url);
             LogUtils.verbose("ygsdk_NET_REQUEST","RequestData:"+(requestData!=null?requestData.toString():""));
-            LogUtils.verbose("ygsdk_NET_REQUEST","hearerStr:" +hearerStr);
+            LogUtils.verbose("ygsdk_NET_REQUEST","hearerStr:" +authStr);
             LogUtils.verbose("ygsdk_NET_REQUEST","Response:"+(error!=null?error.getMessage():""));
             LogUtils.verbose("ygsdk_NET_REQUEST", "============================");
         }
