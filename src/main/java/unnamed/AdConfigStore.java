@@ -41,12 +41,12 @@ public class AdConfigStore {
         BidResultHolder.removeListener(adListener);
     }
 
-    public static BidResult getAdConfigManager() {
+    public static BidResult getBidResult() {
         return BidResultHolder.get();
     }
 
-    public static void setAdConfigManager(BidResult BidResult) {
-        BidResultHolder.set(BidResult);
+    public static void setBidResult(BidResult bidResult) {
+        BidResultHolder.set(bidResult);
     }
 
     public static boolean isAdConfigEnabled() {
@@ -112,9 +112,9 @@ public class AdConfigStore {
      * while a cached entry exists.
      */
     public static PositionConfigBean getPositionConfig(String position) {
-        PositionConfigBean PositionConfigBean = getCachedPositionConfig(position);
-        if (PositionConfigBean != null) {
-            return PositionConfigBean;
+        PositionConfigBean positionConfigBean = getCachedPositionConfig(position);
+        if (positionConfigBean != null) {
+            return positionConfigBean;
         }
         return positionConfigMap.get(position);
     }
@@ -124,7 +124,7 @@ public class AdConfigStore {
      * reported. Parsed beans are flagged as coming from the cache.
      */
     public static PositionConfigBean getCachedPositionConfig(String position) {
-        PositionConfigBean PositionConfigBean = null;
+        PositionConfigBean positionConfigBean = null;
         String configStr = null;
         try {
             MMKV adConfigCache = MmkvHelper.get("AD_CONFIG_CACHE");
@@ -132,7 +132,7 @@ public class AdConfigStore {
             if (configStr == null) {
                 return null;
             }
-            PositionConfigBean = JSON.parseObject(configStr, PositionConfigBean.class);
+            positionConfigBean = JSON.parseObject(configStr, PositionConfigBean.class);
         } catch (Exception e) {
             CacheErrorInfo statInfo = new CacheErrorInfo();
             statInfo.key = position;
@@ -140,10 +140,10 @@ public class AdConfigStore {
             statInfo.scene = "根据广告规则获取数据";
             StatUtils.reportCacheError(statInfo);
         }
-        if (PositionConfigBean != null) {
-            PositionConfigBean.setConfigFromCache(true);
+        if (positionConfigBean != null) {
+            positionConfigBean.setConfigFromCache(true);
         }
-        return PositionConfigBean;
+        return positionConfigBean;
     }
 
     /**
@@ -248,9 +248,9 @@ public class AdConfigStore {
      * limitStg is empty.
      */
     public static String getStgIdForPosition(String position) {
-        PositionConfigBean PositionConfigBean = getCachedPositionConfig(position);
-        if (PositionConfigBean != null && TextUtils.isEmpty(PositionConfigBean.getLimitStg())) {
-            return PositionConfigBean.getStgId();
+        PositionConfigBean positionConfigBean = getCachedPositionConfig(position);
+        if (positionConfigBean != null && TextUtils.isEmpty(positionConfigBean.getLimitStg())) {
+            return positionConfigBean.getStgId();
         }
         return null;
     }
@@ -296,10 +296,10 @@ public class AdConfigStore {
      * Write errors are swallowed, so a failed write leaves the previous value for this position in
      * place.
      */
-    public static void cachePositionConfig(String position, PositionConfigBean PositionConfigBean) {
+    public static void cachePositionConfig(String position, PositionConfigBean positionConfigBean) {
         try {
             MMKV adConfigCache = MmkvHelper.get("AD_CONFIG_CACHE");
-            String positionConfigJsonString = JSON.toJSONString(PositionConfigBean);
+            String positionConfigJsonString = JSON.toJSONString(positionConfigBean);
             LogUtils.debug("ygsdk_AD_LOAD", "缓存广告配置：" + positionConfigJsonString);
             // 缓存配置数据
             adConfigCache.encode(position, positionConfigJsonString);

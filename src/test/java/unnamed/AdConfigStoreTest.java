@@ -148,11 +148,11 @@ public class AdConfigStoreTest {
         BidResult.Listener listener = heard::add;
         AdConfigStore.addAdListener(listener);
         BidResult result = new BidResult();
-        AdConfigStore.setAdConfigManager(result);
-        assertSame(result, AdConfigStore.getAdConfigManager());
+        AdConfigStore.setBidResult(result);
+        assertSame(result, AdConfigStore.getBidResult());
         assertTrue(AdConfigStore.isAdConfigEnabled());
         AdConfigStore.removeAdListener(listener);
-        AdConfigStore.setAdConfigManager(new BidResult());
+        AdConfigStore.setBidResult(new BidResult());
         assertEquals(List.of(result), heard);
 
         assertFalse(AdConfigStore.isRegistered("key_x"));
