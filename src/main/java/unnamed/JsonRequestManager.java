@@ -23,7 +23,7 @@ public class JsonRequestManager {
 
 
     public JsonRequestManager() {
-        requestManager = new RequestClient(AppUtils.getContext());
+        requestClient = new RequestClient(AppUtils.getContext());
     }
 
     /**
@@ -41,7 +41,7 @@ public class JsonRequestManager {
         if (errorListener == null) {
             errorListener = JsonRequestManager::ignoreError;
         }
-        requestManager.post(jsonBody, listener, errorListener);
+        requestClient.post(jsonBody, listener, errorListener);
     }
 
     public static void ignoreSuccess(JSONObject response) {
@@ -60,7 +60,7 @@ public class JsonRequestManager {
         if (errorListener == null) {
             errorListener = JsonRequestManager::ignoreErrorResponse;
         }
-        requestManager.get(jsonBody, listener, errorListener);
+        requestClient.get(jsonBody, listener, errorListener);
     }
 
     public static void ignoreSuccessResponse(JSONObject response) {
@@ -74,7 +74,7 @@ public class JsonRequestManager {
      * Fire-and-forget: both the response and any error are discarded.
      */
     public void sendSilently(String logUrl, JSONObject logObject) {
-        requestManager.send(logUrl, logObject, new Response.Listener<JSONObject>() {
+        requestClient.send(logUrl, logObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -88,6 +88,6 @@ public class JsonRequestManager {
     }
 
 
-    public RequestClient requestManager;
+    public RequestClient requestClient;
 
 }
