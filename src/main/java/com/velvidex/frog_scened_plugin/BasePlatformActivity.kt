@@ -84,12 +84,12 @@ open class BasePlatformActivity : FlutterActivity() {
                 EVENT_CHANNEL_NAME
             ).apply {
                 setStreamHandler(object : EventChannel.StreamHandler {
-                    override fun onListen(o: Any?, events: EventChannel.EventSink) {
-                        setEventSink(o, events)
+                    override fun onListen(arguments: Any?, events: EventChannel.EventSink) {
+                        setEventSink(arguments, events)
                     }
 
-                    override fun onCancel(o: Any?) {
-                        clearEventSink(o)
+                    override fun onCancel(arguments: Any?) {
+                        clearEventSink(arguments)
                     }
                 })
             }
@@ -190,18 +190,18 @@ open class BasePlatformActivity : FlutterActivity() {
                 } else {
                     1
                 }
-                val functionInnerBuy = FunctionInnerBuy.PurchaseParams()
-                functionInnerBuy.setGoodsId(productId)
-                functionInnerBuy.setQuantity(1)
+                val purchaseParams = FunctionInnerBuy.PurchaseParams()
+                purchaseParams.setGoodsId(productId)
+                purchaseParams.setQuantity(1)
                 strategy?.let {
-                    functionInnerBuy.setCommodityStrategy(strategy)
+                    purchaseParams.setCommodityStrategy(strategy)
                 }
                 AppUtils.getInnerBuy()?.setUserId(userId)
                 // The result is answered only from one of the two callbacks below.
                 AppUtils.getInnerBuy()?.purchase(
                     this@BasePlatformActivity,
                     realPayChannel,
-                    functionInnerBuy,
+                    purchaseParams,
                     { orderInfo ->
                         val orderId = orderInfo.getOrderId()
                         val payResult = gson.toJson(
@@ -240,16 +240,16 @@ open class BasePlatformActivity : FlutterActivity() {
                 val productId = productPurchaseMap["goodsId"] as String?
                 val userId = productPurchaseMap["userId"] as String?
                 val strategy = productPurchaseMap["commodityStrategy"] as String?
-                val functionInnerBuy = FunctionInnerBuy.PurchaseParams()
-                functionInnerBuy.setGoodsId(productId)
-                functionInnerBuy.setQuantity(1)
+                val purchaseParams = FunctionInnerBuy.PurchaseParams()
+                purchaseParams.setGoodsId(productId)
+                purchaseParams.setQuantity(1)
                 strategy?.let {
-                    functionInnerBuy.setCommodityStrategy(strategy)
+                    purchaseParams.setCommodityStrategy(strategy)
                 }
                 AppUtils.getInnerBuy()?.setUserId(userId)
                 // Follows the same reply rules as productPurchase: result true with orderId on
                 // success, result false otherwise.
-                AppUtils.getInnerBuy()?.signAliPay(functionInnerBuy, { orderInfo ->
+                AppUtils.getInnerBuy()?.signAliPay(purchaseParams, { orderInfo ->
                     val orderId = orderInfo.getOrderId()
                     val payResult = gson.toJson(
                         mapOf(
@@ -356,12 +356,12 @@ open class BasePlatformActivity : FlutterActivity() {
 
             thirdPlatformLogin -> {
                 AppUtils.thirdPartyLogin(this@BasePlatformActivity, object : LoginCallback {
-                    override fun onLoginResult(op: LoginResult?) {
-                        val nickName = op?.getProfile()?.getNickName() ?: ""
-                        val avatarName = op?.getProfile()?.getAvatar() ?: ""
+                    override fun onLoginResult(loginResult: LoginResult?) {
+                        val nickName = loginResult?.getProfile()?.getNickName() ?: ""
+                        val avatarName = loginResult?.getProfile()?.getAvatar() ?: ""
                         // Success needs both a non-null result and code 0. A missing profile gives
                         // an empty nickname and avatar instead of null.
-                        val isSuccess = op != null && op.getCode() == 0
+                        val isSuccess = loginResult != null && loginResult.getCode() == 0
                         val nameByteArray = nickName.toByteArray(Encodings.UTF8)
                         // The nickname is sent as Base64 of its UTF-8 bytes. For example, "ab"
                         // becomes "YWI=". An empty nickname gives an empty string.
@@ -460,14 +460,14 @@ open class BasePlatformActivity : FlutterActivity() {
      * Called when Dart cancels the stream. Later sendEvent calls return early until a new listener
      * attaches.
      */
-    private fun clearEventSink(o: Any?) {
+    private fun clearEventSink(arguments: Any?) {
         eventSink = null
     }
 
     /**
      * Called from onListen. A new listener replaces any previous sink.
      */
-    fun setEventSink(o: Any?, eventSink: EventChannel.EventSink) {
+    fun setEventSink(arguments: Any?, eventSink: EventChannel.EventSink) {
         this.eventSink = eventSink
     }
 
